@@ -102,7 +102,6 @@ public class SircrebValidatorApp extends Frame implements ActionListener{
 	        } else	directory = System.getProperty("user.dir");
         }    
         this.directory = directory;
-       	setFile(directory, filename);       		
        		
        	  
     	Label anioLabel = new Label("A\u00f1o:");
@@ -173,6 +172,7 @@ public class SircrebValidatorApp extends Frame implements ActionListener{
         fileNameField.setFont(font2);
         fileNameField.setEditable(false);
         fileNameField.setBounds(x+160, y+200, 320, 20);
+       	setFile(directory, filename);
         
         openfileButton.addActionListener(this);
         openfileButton.setActionCommand("abrir");

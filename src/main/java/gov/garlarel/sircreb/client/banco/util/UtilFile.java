@@ -2,6 +2,7 @@ package gov.garlarel.sircreb.client.banco.util;
 
 import gov.garlarel.sircreb.exceptions.SRBValidationException;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
@@ -47,7 +48,9 @@ public class UtilFile
 	    {
 	    	File inFile = new File(inFileName);
 	    	String inFileOnlyName = inFile.getName();
-	    	long inFileSize = inFile.getTotalSpace();
+	    	/* si el archivo es un zip se comprime su texto, leido antes de sobreescribirlo */
+	    	byte[] texto = isZipFile(inFileName) ? unzip(new FileInputStream(inFile)) : null;
+	    	long inFileSize = texto != null ? texto.length : inFile.length();
 	    	int ddePath = inFile.getPath().indexOf(inFileOnlyName);
 	    	String inFileOnlyPath = inFile.getPath().substring(0,ddePath);
 	    	int dde = inFileOnlyName.indexOf(".");
@@ -62,7 +65,7 @@ public class UtilFile
 	    	ZipOutputStream out = new ZipOutputStream(new FileOutputStream(outFileName));
 	    	
 				// Compress the file
-				FileInputStream in = new FileInputStream(inFileName);
+				InputStream in = texto != null ? new ByteArrayInputStream(texto) : new FileInputStream(inFileName);
 			
 					// Add ZIP entry to output stream.
 					out.putNextEntry(new ZipEntry("sircreb-"+inFileSize+"-"+version+".txt"));
