@@ -9,15 +9,12 @@ import java.awt.event.KeyEvent;
  */
 public class SizedTextField extends TextField {
 
-    private int maxLength;
-
-    public SizedTextField(String text, int columns, int maxLength) {
+    public SizedTextField(String text, int columns, final int maxLength) {
         super(text, columns);
-        this.maxLength = maxLength;
         addKeyListener(new KeyAdapter() {
             public void keyTyped(KeyEvent e) {
                 if (!Character.isISOControl(e.getKeyChar())
-                        && getText().length() - getSelectedText().length() >= SizedTextField.this.maxLength)
+                        && getText().length() - getSelectedText().length() >= maxLength)
                     e.consume();
             }
         });
