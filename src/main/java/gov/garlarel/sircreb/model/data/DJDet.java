@@ -84,7 +84,7 @@ public class DJDet extends SRBIdentifiableObject {
 
     @Override
     public boolean estanTodosLosCamposNulos() {
-        if (srbPK == null
+        if ((srbPK == null || srbPK.getIdDJ() == -1 && srbPK.getNroRenglon() == -1)
                 && crc == -1
                 && idMoneda == -1
                 && cuit == -1

@@ -51,6 +51,15 @@ public class SRBCollectionTest {
     }
 
     @Test
+    public void camposNulosSoloSinNingunValor() {
+        assertTrue(new DJDet().estanTodosLosCamposNulos());
+        assertFalse(renglon(1, -1).estanTodosLosCamposNulos());
+        DJDet det = new DJDet();
+        det.setCuit(20123456786L);
+        assertFalse(det.estanTodosLosCamposNulos());
+    }
+
+    @Test
     public void toStringDejaVaciosLosCamposSinValor() {
         DJDet det = renglon(7, 20123456786L);
         det.setImporte(-5.25);

@@ -31,7 +31,7 @@ public class Formatter
 		return formatPeriodo.substring(0,4)+"/"+formatPeriodo.substring(4,6);
    }
    
-   public Date getDateFormat(String text)
+   public synchronized Date getDateFormat(String text)
    {
    	Date d = null;
    	if (text == null)
@@ -46,35 +46,35 @@ public class Formatter
    	return d;
    }
    
-   public String getLongFormatDDMMAAAA(Date date)
+   public synchronized String getLongFormatDDMMAAAA(Date date)
    {
 		if (date == null)
 			return null;
 	  	return dateLongFormatterDDMMAAAA.format(date);
    }
 
-   public String getLongFormatAAAAMMDD(Date date)
+   public synchronized String getLongFormatAAAAMMDD(Date date)
    {
 		if (date == null)
 			return null;
 	  	return dateLongFormatterAAAAMMDD.format(date);
    }
 
-   public String getTimeFormat(Date date)
+   public synchronized String getTimeFormat(Date date)
    {
 		if (date == null)
 			return null;
 	  	return timeFormatter.format(date);
    }
       
-   public String getDateFormat(Date date)
+   public synchronized String getDateFormat(Date date)
    {
 	  if (date == null)
 		return null;
 	  return dateFormatter.format(date);
    }
 
-   public String getDateFormat(Calendar date)
+   public synchronized String getDateFormat(Calendar date)
    {
       if (date == null)
 		return null;
@@ -82,26 +82,26 @@ public class Formatter
    }
 
 
-	public String getCurrencyFormat(double value)
+	public synchronized String getCurrencyFormat(double value)
 	{
       return currencyFormatter.format(value);
    }
       
-   public String getCurrencyFormat(Double value)
+   public synchronized String getCurrencyFormat(Double value)
    {
       if (value == null)
 		return null;
       return currencyFormatter.format(value.doubleValue());
    }
 
-   public String getDecimalFormat(Double value)
+   public synchronized String getDecimalFormat(Double value)
    {
       if (value == null)
 		return null;
       return decimalFormatter.format(value.doubleValue());
    }
    
-	public String getCoeficienteFormat(Double value)
+	public synchronized String getCoeficienteFormat(Double value)
 	{
 	  if(value == null)
 		return null;

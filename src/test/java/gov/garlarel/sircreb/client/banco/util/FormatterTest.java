@@ -1,6 +1,7 @@
 package gov.garlarel.sircreb.client.banco.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.util.Calendar;
@@ -35,6 +36,33 @@ public class FormatterTest {
         Date dia = new GregorianCalendar(2020, Calendar.MARCH, 5).getTime();
         assertEquals(dia, formatter.getDateFormat(formatter.getDateFormat(fecha)));
         assertNull(formatter.getDateFormat("5/3/2020"));
+    }
+
+    @Test
+    public void fechasDesdeDosHilos() throws InterruptedException {
+        final Date[] dias = {new GregorianCalendar(2020, Calendar.MARCH, 5).getTime(),
+                new GregorianCalendar(1999, Calendar.DECEMBER, 31).getTime()};
+        final String[] textos = {"20200305", "19991231"};
+        final boolean[] errores = new boolean[2];
+        Thread[] hilos = new Thread[2];
+        for (int h = 0; h < 2; h++) {
+            final int i = h;
+            hilos[i] = new Thread(() -> {
+                for (int n = 0; n < 20000 && !errores[i]; n++) {
+                    try {
+                        errores[i] = !textos[i].equals(formatter.getLongFormatAAAAMMDD(dias[i]))
+                                || !dias[i].equals(formatter.getDateFormat(formatter.getDateFormat(dias[i])));
+                    } catch (RuntimeException e) {
+                        errores[i] = true;
+                    }
+                }
+            });
+            hilos[i].start();
+        }
+        for (Thread hilo : hilos) {
+            hilo.join();
+        }
+        assertFalse(errores[0] || errores[1]);
     }
 
     @Test
