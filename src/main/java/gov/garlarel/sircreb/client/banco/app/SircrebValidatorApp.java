@@ -245,7 +245,7 @@ public class SircrebValidatorApp extends Frame implements ActionListener{
 		} catch (SRBValidationException ex) {
 			hideWaitingDialog();
 			if (ex.getDetalle() != null && !ex.getDetalle().isEmpty()){
-				showMessage(translateException((String) ex.getDetalle().get(0), null));
+				showMessage(translateException(ex.getDetalle().get(0), null));
 			} else {
 				showMessage(translateException(ex.getMessage(), ex.getParameter()));
 			}
@@ -318,8 +318,8 @@ public class SircrebValidatorApp extends Frame implements ActionListener{
 		
 		//Valida version
 		Periodo periodoCabecera = new Periodo(vo.getAnio(), vo.getMes(), vo.getTramo());
-		Periodo periodoVersion2 = new Periodo((long)2011, (long)10, (long)3);
-		Periodo periodoVersion3 = new Periodo((long)2018, (long)12, (long)3);
+		Periodo periodoVersion2 = new Periodo(2011, 10, 3);
+		Periodo periodoVersion3 = new Periodo(2018, 12, 3);
 		DJParser parser;
 		if (periodoCabecera.isMayor(periodoVersion3)) {
 			parser = new DJ2Version3Parser();

@@ -30,9 +30,9 @@ public class DJ2Version2Parser implements DJParser {
 		Periodo periodoInicial = new Periodo(2004,10,1);
 		Periodo periodoCabecera = new Periodo();
 		
-		periodoCabecera.setAnio((long)djvo.getAnio());
-		periodoCabecera.setMes((long)djvo.getMes());
-		periodoCabecera.setTramo((long)djvo.getTramo());
+		periodoCabecera.setAnio(djvo.getAnio());
+		periodoCabecera.setMes(djvo.getMes());
+		periodoCabecera.setTramo(djvo.getTramo());
 		
 		long countRenglon = 0;
 		String mes = null;
@@ -131,9 +131,9 @@ public class DJ2Version2Parser implements DJParser {
 			
 			/* ---------- Aca empiezo las validaciones entre datos en el registro ---------- */
 
-			periodoDetalle.setAnio((long)det.getAnio());
-			periodoDetalle.setMes((long)det.getMes());
-			periodoDetalle.setTramo((long)det.getIdTramoMes());
+			periodoDetalle.setAnio(det.getAnio());
+			periodoDetalle.setMes(det.getMes());
+			periodoDetalle.setTramo(det.getIdTramoMes());
 				
 			/* No se pueden informar movimientos con base imponible igual a cero */
 			if ((det.getIdTipoRegistro() != 4) && (det.getBaseImponible() == 0))
