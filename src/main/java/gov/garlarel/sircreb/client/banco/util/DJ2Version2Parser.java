@@ -234,7 +234,7 @@ public class DJ2Version2Parser implements DJParser {
 	} catch (Exception ex) {
 				
 		/* Si ocurre algo simplemente marco la excepcion como de formato */
-		SRBExceptionManager.getInstance().catchException(ex,6,"mensaje.djurada.presentacion.file.formato");
+		SRBExceptionManager.getInstance().catchException(ex,SRBExceptionManager.HIBERNATE_LAYER,"mensaje.djurada.presentacion.file.formato");
 	}
 
 	/* Se retorna el array lleno o vacio (eg por error) */

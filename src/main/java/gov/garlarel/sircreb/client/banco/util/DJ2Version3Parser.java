@@ -357,7 +357,7 @@ public class DJ2Version3Parser implements DJParser {
             }
 
         } catch (Exception ex) {
-            SRBExceptionManager.getInstance().catchException(ex, 6,
+            SRBExceptionManager.getInstance().catchException(ex, SRBExceptionManager.HIBERNATE_LAYER,
                     "mensaje.djurada.presentacion.file.formato");
         }
 

@@ -135,7 +135,7 @@ public class DJVersion1Parser implements DJParser
 				throw new SRBValidationException("mensaje.djurada.presentacion.sumatoria.inconsistente", sumatoriaBD.doubleValue()+"");
 		
 		} catch (Exception ex) {
-		  SRBExceptionManager.getInstance().catchException(ex, 6, "mensaje.djurada.presentacion.file.formato"); 			
+		  SRBExceptionManager.getInstance().catchException(ex, SRBExceptionManager.HIBERNATE_LAYER, "mensaje.djurada.presentacion.file.formato"); 			
 		}
 		return list;
 	 }
