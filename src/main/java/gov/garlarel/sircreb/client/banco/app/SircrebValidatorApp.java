@@ -212,7 +212,6 @@ public class SircrebValidatorApp extends Frame implements ActionListener{
         	// Se abre el archivo solo para verificar que se puede leer
         	File f = new File(directory, filename);
             in = new FileReader(f);
-            char[] buffer = new char[4096];
             
             fileNameField.setText(f.getAbsolutePath());
             setTitle("FileViewer: " + f.getAbsolutePath());
