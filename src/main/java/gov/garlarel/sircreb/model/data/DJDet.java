@@ -77,9 +77,9 @@ public class DJDet extends SRBIdentifiableObject {
 
     @Override
     public Object clone() {
-        DJDet aDJDetConvenio = new DJDet();
-        aDJDetConvenio.copyWithPK(this);
-        return aDJDetConvenio;
+        DJDet aDJDet = new DJDet();
+        aDJDet.copyWithPK(this);
+        return aDJDet;
     }
 
     @Override
