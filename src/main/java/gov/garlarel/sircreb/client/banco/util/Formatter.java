@@ -139,17 +139,17 @@ public class Formatter
 			return null;	   
 	    
 		char[] array = s.toCharArray();
-	    StringBuffer dummy = new StringBuffer();
+	    StringBuffer formatString = new StringBuffer();
 	     
 	    for(int i=0;i!=len; i++)
 	    {
 	    	if(i<array.length)
-	    		dummy.append(array[i]);
+	    		formatString.append(array[i]);
 	    	else
-	    		dummy.append(' ');
+	    		formatString.append(' ');
 	    }
     
-    return dummy.toString();
+    return formatString.toString();
   }
 	
    private static Formatter formatter = new Formatter();
