@@ -28,13 +28,13 @@ public class DJ2Version3Parser implements DJParser {
         ArrayList<String> errores = new ArrayList<String>();
         try {
 
-            Periodo periodoInicial = new Periodo(2004l, 10l, 1l);
+            Periodo periodoInicial = new Periodo(2004, 10, 1);
             Periodo periodoCabecera = new Periodo();
             periodoCabecera.setAnio(djvo.getAnio());
             periodoCabecera.setMes(djvo.getMes());
             periodoCabecera.setTramo(djvo.getTramo());
 
-            long countRenglon = 0l;
+            long countRenglon = 0;
             String mes = null;
             String anio = null;
             String tramo = null;
@@ -51,7 +51,7 @@ public class DJ2Version3Parser implements DJParser {
             String idOperacionExceptuada = null;
 
             String item = null;
-            double sumatoria = 0d;
+            double sumatoria = 0;
 
             Periodo periodoDetalle = new Periodo(); // se reutiliza en cada renglon
 
